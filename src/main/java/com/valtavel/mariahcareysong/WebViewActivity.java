@@ -1,0 +1,295 @@
+package com.valtavel.mariahcareysong;
+
+import a.b.k.l;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public class WebViewActivity extends l implements View.OnClickListener {
+    public WebView webView;
+    public ProgressBar progressBar;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public ValueCallback<Uri> uploadMessage;
+    public ValueCallback<Uri[]> uploadMessageLollipop;
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            f.a();
+        }
+    }
+
+    public class ErrorWebViewClient extends WebViewClient {
+        @Override
+        public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            webView.loadData( "Sorry your Internet is not stable", "text/html", "utf-8");
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+
+    public class FullscreenChromeClient extends WebChromeClient {
+        public int originalOrientation;
+        public View customView;
+        public CustomViewCallback customViewCallback;
+        public int originalSystemUiVisibility;
+
+        @Override
+        public Bitmap getDefaultVideoPoster() {
+            if (this.customView == null) {
+                return null;
+            }
+            return BitmapFactory.decodeResource(WebViewActivity.this.getApplicationContext().getResources(), R.drawable.adaptive_ic);
+        }
+
+        @Override
+        public void onHideCustomView() {
+            ((FrameLayout) WebViewActivity.this.getWindow().getDecorView()).removeView(this.customView);
+            this.customView = null;
+            WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(this.originalSystemUiVisibility);
+            WebViewActivity.this.setRequestedOrientation(this.originalOrientation);
+            this.customViewCallback.onCustomViewHidden();
+            this.customViewCallback = null;
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
+            if (this.customView != null) {
+                onHideCustomView();
+                return;
+            }
+            this.customView = view;
+            this.originalSystemUiVisibility = WebViewActivity.this.getWindow().getDecorView().getSystemUiVisibility();
+            this.originalOrientation = WebViewActivity.this.getRequestedOrientation();
+            this.customViewCallback = customViewCallback;
+            ((FrameLayout) WebViewActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+        }
+    }
+
+    public FloatingActionButton fab1;
+    public FloatingActionButton fab2;
+    public FloatingActionButton fab3;
+    public FloatingActionButton fab4;
+    public FloatingActionButton fab5;
+    public float fab3_mTranslationY = 100f;
+    public boolean mFABMenuOpen = false;
+    public OvershootInterpolator interpolator = new OvershootInterpolator();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+
+        fab5 = findViewById(R.id.rating);
+        fab4 = findViewById(R.id.mediaSosial);
+        fab3 = findViewById(R.id.leantudongan);
+        fab1 = findViewById(R.id.fabmain);
+        fab2 = findViewById(R.id.media);
+
+        fab3.setAlpha(0f);
+        fab4.setAlpha(0f);
+        fab5.setAlpha(0f);
+        fab2.setAlpha(0f);
+
+        fab3.setTranslationY(fab3_mTranslationY);
+        fab5.setTranslationY(fab3_mTranslationY);
+        fab2.setTranslationY(fab3_mTranslationY);
+        fab4.setTranslationY(fab3_mTranslationY);
+
+        fab3.setOnClickListener(this);
+        fab5.setOnClickListener(this);
+        fab1.setOnClickListener(this);
+        fab4.setOnClickListener(this);
+        fab2.setOnClickListener(this);
+
+        webView = (WebView) findViewById(R.id.web_view);
+        progressBar = (ProgressBar) findViewById(R.id.progresbar);
+
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            webView.setWebViewClient(new WebViewClient());
+            webView.loadUrl(url);
+            webView.setScrollBarStyle(0);
+        }
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowContentAccess(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+
+        webView.setWebViewClient(new ErrorWebViewClient());
+        webView.loadUrl(url);
+        webView.setWebChromeClient(new FullscreenChromeClient());
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+
+            @Override
+            public void onRefresh() {
+
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                WebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
+                WebViewActivity.this.progressBar.setProgress(i);
+                WebViewActivity.this.setTitle("Loading...");
+                if (i == 100) {
+                    WebViewActivity.this.progressBar.setVisibility(View.GONE);
+                    WebViewActivity.this.setTitle(webView.getTitle());
+                }
+                super.onProgressChanged(webView, i);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+                Intent intent;
+                if (uploadMessageLollipop != null) {
+                    uploadMessageLollipop.onReceiveValue(null);
+                    uploadMessageLollipop = null;
+                }
+                uploadMessageLollipop = valueCallback;
+                if (Build.VERSION.SDK_INT >= 21) {
+                    intent = fileChooserParams.createIntent();
+                } else {
+                    intent = null;
+                }
+                try {
+                    WebViewActivity.this.startActivityForResult(intent, 100);
+                    return true;
+                } catch (ActivityNotFoundException unused) {
+                    uploadMessageLollipop = null;
+                    Toast.makeText(WebViewActivity.this.getApplicationContext(), "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
+                    return false;
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (i == 100) {
+                if (uploadMessageLollipop != null) {
+                    uploadMessageLollipop.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(i2, intent));
+                    uploadMessageLollipop = null;
+                }
+            }
+        } else if (i != 1) {
+            Toast.makeText(getApplicationContext(), "Failed to Upload Image", Toast.LENGTH_LONG).show();
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue((intent == null || i2 != -1) ? null : intent.getData());
+            uploadMessage = null;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != 4 || !webView.canGoBack()) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+
+        switch (view.getId()) {
+            case R.id.fabmain:
+                Log.i("Facebook", "onClick:menu utama");
+                if (mFABMenuOpen == true) {
+                    mFABMenuOpen = !mFABMenuOpen;
+                    fab1.animate()
+                            .setInterpolator(interpolator)
+                            .rotationBy(0f)
+                            .setDuration(300)
+                            .start();
+                    fab2.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab4.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab3.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab5.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+
+
+                } else {
+                    mFABMenuOpen = !mFABMenuOpen;
+                    fab1.animate()
+                            .setInterpolator(interpolator)
+                            .rotationBy(180f)
+                            .setDuration(300)
+                            .start();
+                    fab2.animate().translationY(0f).alpha(1f).setInterpolator(interpolator).setDuration(300).start();
+                    fab4.animate().translationY(0f).alpha(1f).setInterpolator(interpolator).setDuration(300).start();
+                    fab3.animate().translationY(0f).alpha(1f).setInterpolator(interpolator).setDuration(300).start();
+                    fab5.animate().translationY(0f).alpha(1f).setInterpolator(interpolator).setDuration(300).start();
+                }
+                break;
+            case R.id.leantudongan:
+                Log.i("Facebook", "onClick:share");
+                String sca1 = getString(R.string.share_app_link);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Mariah Carey songs Offline" + "\n" +sca1);
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, "Share link"));
+                break;
+            case R.id.rating:
+                Log.i("Facebook", "onClick:rating");
+                String sca2 = getString(R.string.share_app_link);
+                Intent i2 = new Intent(Intent.ACTION_VIEW);
+                i2.setData(Uri.parse(sca2));
+                startActivity(i2);
+                break;
+            case R.id.mediaSosial:
+                Log.i("Facebook", "onClick:menu utama");
+                startActivity(new Intent(getApplicationContext(), MariahCareySongsCollection.class));
+                break;
+            case R.id.media:
+                Log.i("Facebook", "onClick:menu utama");
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                break;
+        }
+
+    }
+
+}
