@@ -1,6 +1,6 @@
 package com.valtavel.mariahcareysong;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public class WebViewActivity extends l implements View.OnClickListener {
+public class WebViewActivity extends AppCompatActivity implements View.OnClickListener {
     public WebView webView;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -40,7 +40,7 @@ public class WebViewActivity extends l implements View.OnClickListener {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 
