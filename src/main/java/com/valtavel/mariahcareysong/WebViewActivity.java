@@ -161,10 +161,11 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onRefresh() {
-
+                webView.reload();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new FullscreenChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {
                 WebViewActivity.this.progressBar.setVisibility(View.VISIBLE);

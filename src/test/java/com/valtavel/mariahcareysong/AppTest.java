@@ -3,6 +3,8 @@ package com.valtavel.mariahcareysong;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -100,6 +105,26 @@ public class AppTest {
         web.setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pullReloadsAndStopsSpinner() {
+        activity.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.swipeRefreshLayout, "mListener")).onRefresh();
+        assertEquals(1, web.getReloadInvocations());
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void videoCoversWindowThenLeaves() {
+        View video = new View(activity);
+        boolean[] hidden = {false};
+        chrome().onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(activity.getWindow().getDecorView(), video.getParent());
+        assertNotNull(chrome().getDefaultVideoPoster());
+        chrome().onHideCustomView();
+        assertNull(video.getParent());
+        assertTrue(hidden[0]);
     }
 
     private static WebChromeClient.FileChooserParams params() {
