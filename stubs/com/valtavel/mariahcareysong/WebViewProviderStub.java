@@ -25,7 +25,7 @@ public final class WebViewProviderStub {
         ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", provider);
     }
 
-    private static Object proxy(Class<?> type, java.lang.reflect.InvocationHandler handler) {
+    static Object proxy(Class<?> type, java.lang.reflect.InvocationHandler handler) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
     }
 }

@@ -47,7 +47,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     public class ErrorWebViewClient extends WebViewClient {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            webView.loadData( "Sorry your Internet is not stable", "text/html", "utf-8");
+            if (webResourceRequest.isForMainFrame()) {
+                webView.loadData( "Sorry your Internet is not stable", "text/html", "utf-8");
+            }
             super.onReceivedError(webView, webResourceRequest, webResourceError);
         }
 
@@ -243,7 +245,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                     mFABMenuOpen = !mFABMenuOpen;
                     fab1.animate()
                             .setInterpolator(interpolator)
-                            .rotationBy(0f)
+                            .rotation(0f)
                             .setDuration(300)
                             .start();
                     fab2.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();

@@ -16,13 +16,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -88,10 +88,17 @@ public class AppTest {
     }
 
     @Test
-    public void loadErrorShowsMessage() {
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
-        web.getWebViewClient().onReceivedError(activity.webView, request, null);
+    public void loadErrorShowsMessageOnlyForThePage() {
+        WebResourceError error = new WebResourceError() {
+            @Override public int getErrorCode() { return -2; }
+            @Override public CharSequence getDescription() { return "offline"; }
+        };
+        for (boolean page : new boolean[]{false, true}) {
+            assertNull(web.getLastLoadData());
+            WebResourceRequest request = (WebResourceRequest) WebViewProviderStub.proxy(WebResourceRequest.class,
+                    (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(URL) : page);
+            web.getWebViewClient().onReceivedError(activity.webView, request, error);
+        }
         assertEquals("Sorry your Internet is not stable", web.getLastLoadData().data);
     }
 
