@@ -104,7 +104,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     public FloatingActionButton fab3;
     public FloatingActionButton fab4;
     public FloatingActionButton fab5;
-    public float fab3_mTranslationY = 100f;
+    public float fabTranslationY = 100f;
     public boolean mFABMenuOpen = false;
     public OvershootInterpolator interpolator = new OvershootInterpolator();
 
@@ -124,10 +124,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         fab5.setAlpha(0f);
         fab2.setAlpha(0f);
 
-        fab3.setTranslationY(fab3_mTranslationY);
-        fab5.setTranslationY(fab3_mTranslationY);
-        fab2.setTranslationY(fab3_mTranslationY);
-        fab4.setTranslationY(fab3_mTranslationY);
+        fab3.setTranslationY(fabTranslationY);
+        fab5.setTranslationY(fabTranslationY);
+        fab2.setTranslationY(fabTranslationY);
+        fab4.setTranslationY(fabTranslationY);
 
         fab3.setOnClickListener(this);
         fab5.setOnClickListener(this);
@@ -248,10 +248,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                             .rotation(0f)
                             .setDuration(300)
                             .start();
-                    fab2.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
-                    fab4.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
-                    fab3.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
-                    fab5.animate().translationY(fab3_mTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab2.animate().translationY(fabTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab4.animate().translationY(fabTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab3.animate().translationY(fabTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
+                    fab5.animate().translationY(fabTranslationY).alpha(0f).setInterpolator(interpolator).setDuration(300).start();
 
 
                 } else {
