@@ -135,8 +135,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         fab4.setOnClickListener(this);
         fab2.setOnClickListener(this);
 
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progresbar);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progresbar);
 
         String url = getIntent().getStringExtra("url");
         if (url != null) {
@@ -157,7 +157,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         webView.setWebViewClient(new ErrorWebViewClient());
         webView.loadUrl(url);
         webView.setWebChromeClient(new FullscreenChromeClient());
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 
@@ -269,18 +269,16 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.leantudongan:
                 Log.i("Facebook", "onClick:share");
-                String sca1 = getString(R.string.share_app_link);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Mariah Carey songs Offline" + "\n" +sca1);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Mariah Carey songs Offline" + "\n" + getString(R.string.share_app_link));
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, "Share link"));
                 break;
             case R.id.rating:
                 Log.i("Facebook", "onClick:rating");
-                String sca2 = getString(R.string.share_app_link);
                 Intent i2 = new Intent(Intent.ACTION_VIEW);
-                i2.setData(Uri.parse(sca2));
+                i2.setData(Uri.parse(getString(R.string.share_app_link)));
                 startActivity(i2);
                 break;
             case R.id.mediaSosial:
