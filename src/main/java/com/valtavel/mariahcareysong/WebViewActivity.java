@@ -94,7 +94,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             this.originalSystemUiVisibility = WebViewActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = WebViewActivity.this.getRequestedOrientation();
             this.customViewCallback = customViewCallback;
-            ((FrameLayout) WebViewActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) WebViewActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
@@ -142,7 +142,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         if (url != null) {
             webView.setWebViewClient(new WebViewClient());
             webView.loadUrl(url);
-            webView.setScrollBarStyle(0);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         }
 
         WebSettings webSettings = webView.getSettings();
@@ -188,7 +188,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                     uploadMessageLollipop = null;
                 }
                 uploadMessageLollipop = valueCallback;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent = fileChooserParams.createIntent();
                 } else {
                     intent = null;
@@ -209,7 +209,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (i == 100) {
                 if (uploadMessageLollipop != null) {
                     uploadMessageLollipop.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(i2, intent));
@@ -219,14 +219,14 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         } else if (i != 1) {
             Toast.makeText(getApplicationContext(), "Failed to Upload Image", Toast.LENGTH_LONG).show();
         } else if (uploadMessage != null) {
-            uploadMessage.onReceiveValue((intent == null || i2 != -1) ? null : intent.getData());
+            uploadMessage.onReceiveValue((intent == null || i2 != RESULT_OK) ? null : intent.getData());
             uploadMessage = null;
         }
     }
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || !webView.canGoBack()) {
+        if (i != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         this.webView.goBack();
