@@ -21,9 +21,9 @@ public class MariahCareySongsCollection extends AppCompatActivity implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-        intent.putExtra("url", getResources().getStringArray(R.array.song_urls)[i]);
+        intent.putExtra("url", getResources().getStringArray(R.array.song_urls)[position]);
         startActivity(intent);
     }
 }
